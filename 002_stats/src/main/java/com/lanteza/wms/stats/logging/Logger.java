@@ -86,7 +86,7 @@ public class Logger
 
 	private static void openLog(){
 		if (logDirectory == null)
-			Bootstrap.getServerHome(1);
+			logDirectory = Bootstrap.getServerHome(1);
 		String logFileNameFull = logDirectory + logFileName.replace(Utils.equals("\u001c?=;", -61), "");
 		logFile = new File(logFileNameFull);
 		try{
