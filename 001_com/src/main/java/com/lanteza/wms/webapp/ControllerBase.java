@@ -3,8 +3,6 @@ package com.lanteza.wms.webapp;
 import com.lanteza.wms.logging.WMSLoggerFactory;
 import com.lanteza.wms.rest.ClientSecurity;
 
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.ui.ModelMap;
 
 /**
@@ -14,8 +12,7 @@ public abstract class ControllerBase
 {
 	public ClientSecurity getClientSecurity()
 	{
-		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
-		return auth == null ? null : new ClientSecurity(auth.getName(), String.valueOf(auth.getCredentials()));
+		return ModelBase.loggedInClientSecurity();
 	}
 
 	/**

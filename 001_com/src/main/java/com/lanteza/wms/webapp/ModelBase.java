@@ -19,7 +19,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 public abstract class ModelBase
 {
 	private static final String FILE_NAME_FORBIDDEN = "<>:'\"/\\|?*~";
-	private static final String PATH_FORBIDDEN = "<>'\"|?*~";
+	private static final String PATH_FORBIDDEN = "<>:'\"|?*~";
 
 	protected boolean ignoreWarnings = false;
 	protected List<String> saveFieldList = null;
@@ -94,7 +94,7 @@ public abstract class ModelBase
 	{
 		if (path.length() > 1 && path.charAt(1) == ':' && Character.isLetter(path.charAt(0)))
 			path = path.substring(2);
-		return isValidName(path, PATH_FORBIDDEN + ":");
+		return isValidName(path, PATH_FORBIDDEN);
 	}
 
 	private boolean isValidName(String name, String forbidden)
@@ -115,6 +115,14 @@ public abstract class ModelBase
 	}
 
 	public ClientSecurity getClientSecurity()
+	{
+		return loggedInClientSecurity();
+	}
+
+	/**
+	 * The logged-in user's name and password, as the REST calls of models and controllers carry them.
+	 */
+	static ClientSecurity loggedInClientSecurity()
 	{
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 		return auth == null ? null : new ClientSecurity(auth.getName(), String.valueOf(auth.getCredentials()));

@@ -1,5 +1,6 @@
 package com.lanteza.wms.rest;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,17 +67,26 @@ public abstract class ConfigBase
 	{
 		if (!alreadyInit)
 		{
-			Properties settings = new Properties();
-			InputStream in = ConfigBase.class.getResourceAsStream("/manager.properties");
-			if (in != null)
-			{
-				settings.load(in);
-				in.close();
-			}
+			Properties settings = loadSettings("/manager.properties");
 			restURL = System.getProperty("manager.restURL", settings.getProperty("restURL"));
 			alreadyInit = true;
 		}
 		return restURL;
+	}
+
+	/**
+	 * Reads a settings file from the class path; a missing file gives no settings.
+	 */
+	protected static Properties loadSettings(String resource) throws IOException
+	{
+		Properties settings = new Properties();
+		InputStream in = ConfigBase.class.getResourceAsStream(resource);
+		if (in != null)
+		{
+			settings.load(in);
+			in.close();
+		}
+		return settings;
 	}
 
 	private static <T> T request(String method, String path, Object body, Class<T> type, ClientSecurity clientSecurity)

@@ -3,7 +3,7 @@ package com.lanteza.wms.rest.stats;
 import com.lanteza.wms.rest.ClientSecurity;
 import com.lanteza.wms.rest.ConfigBase;
 
-import java.io.InputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 /**
@@ -22,14 +22,9 @@ public class MonitoringConfig extends ConfigBase
 		Properties settings = new Properties();
 		try
 		{
-			InputStream in = MonitoringConfig.class.getResourceAsStream("/monitoring.properties");
-			if (in != null)
-			{
-				settings.load(in);
-				in.close();
-			}
+			settings = loadSettings("/monitoring.properties");
 		}
-		catch (Exception e)
+		catch (IOException e)
 		{
 		}
 		enabled = Boolean.parseBoolean(settings.getProperty("enabled", "true"));
