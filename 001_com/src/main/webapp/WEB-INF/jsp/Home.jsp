@@ -5,7 +5,7 @@
 <body>
 <h1>Manager</h1>
 <c:choose>
-  <c:when test="${pageContext.request.userPrincipal != null}">
+  <c:when test="${pageContext.request.userPrincipal != null && pageContext.request.userPrincipal.authenticated}">
     <p>Signed in as <c:out value="${pageContext.request.userPrincipal.name}"/>.
        <a href="<c:url value='/home/main.htm'/>">Go to the dashboard</a> |
        <a href="<c:url value='/j_spring_security_logout'/>">Sign out</a></p>

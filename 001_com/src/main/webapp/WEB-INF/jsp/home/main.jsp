@@ -4,6 +4,12 @@
 <head><title>Dashboard</title></head>
 <body>
 <h1>Dashboard</h1>
+<script type="text/javascript">
+function loadAboutFromHome()
+{
+	document.getElementById('licenseDetails').style.display = 'block';
+}
+</script>
 <table>
   <tr><th align="left">License</th><td>${formData.licenseType}</td></tr>
   <tr><th align="left">Server version</th><td><c:out value="${formData.serverVersion}"/></td></tr>
@@ -16,6 +22,11 @@
     <c:forEach var="app" items="${formData.drmApplications}"> <c:out value="${app}"/></c:forEach></td></tr>
   <tr><th align="left">DVR</th><td><c:out value="${formData.dvrStatus}"/>
     <c:forEach var="app" items="${formData.dvrApplications}"> <c:out value="${app}"/></c:forEach></td></tr>
+</table>
+<table id="licenseDetails" style="display:none">
+  <tr><th align="left">License type</th><td><c:out value="${formData.serverStatus.licenseType}"/></td></tr>
+  <tr><th align="left">License expires</th><td><c:out value="${formData.serverStatus.licenseExpireDate}"/></td></tr>
+  <tr><th align="left">Server version</th><td><c:out value="${formData.serverStatus.serverVersion}"/></td></tr>
 </table>
 <c:if test="${formData.statsEnabled}">
 <h2>Server <c:out value="${formData.serverName}"/></h2>
