@@ -419,7 +419,7 @@ public class MediaCacheSourceModel extends ModelBase
                         addErrorMessage(context,"basePath", "{common.required}.");
                     }
                 }
-                else if(field.equals("minTTL") || field.equals("maxTTL")) {
+                else if(field.equals("minTTL") || (field.equals("maxTTL") && !saveFieldList.contains("minTTL"))) {
 
                 	if(maxTTL<minTTL)
                 	{

@@ -116,6 +116,7 @@ public class StreamFilesModel extends ModelBase
 
 			// Sorting after both loops mixes the two kinds by name instead of grouping them.
 			Collections.sort(streamFiles);
+			retVal = true;
 		}
 		return retVal;
 	}

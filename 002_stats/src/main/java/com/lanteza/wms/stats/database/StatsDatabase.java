@@ -600,9 +600,15 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
             {
                logError(Utils.equals("", -18 - -42) + filename + Utils.equals("", 6 + 111));
             }
-            if (refCount == 0)
+            if (refCount <= 0)
             {
                 locks.remove(filename);
+                // the last holder closes a file that a close() seeing other holders left open
+                if (lock.getDb() != null)
+                {
+                    lock.getDb().close();
+                    lock.setDb(null);
+                }
             }
         }
         

@@ -15,7 +15,7 @@ public class StatsDatabaseManager implements IStatsDatabaseManager {
 	protected String storageRoot = null;
 	protected boolean storageAvailable = false;
 
-	public static IStatsDatabaseManager getInstance() {
+	public static synchronized IStatsDatabaseManager getInstance() {
 		if (theInstance == null) {
 			theInstance = new StatsDatabaseManager();
 		}

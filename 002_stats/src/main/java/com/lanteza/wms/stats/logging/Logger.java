@@ -90,7 +90,7 @@ public class Logger
 		String logFileNameFull = logDirectory + logFileName.replace(Utils.equals("\u001c?=;", -61), "");
 		logFile = new File(logFileNameFull);
 		try{
-			writer = new BufferedWriter(new FileWriter(logFile));
+			writer = new BufferedWriter(new FileWriter(logFile, true));
 			bytesWritten = logFile.length();
 		}
 		catch (IOException e)
@@ -111,6 +111,9 @@ public class Logger
             String bfilenamePath = logFile.getPath();
             String newFilename = bfilenamePath + Utils.equals("%i\u007f|`b", 43);
             File newFile = new File(newFilename);
+            // keep earlier archives: take the first free numbered name
+            for (int i = 1; newFile.exists(); i++)
+                newFile = new File(newFilename + "_" + i);
             logFile.renameTo(newFile);
             logFile = null;
             bytesWritten = 0;
@@ -157,13 +160,15 @@ public class Logger
 				}
 			}
 			catch (Exception e){
-
+				e.printStackTrace();
 			}
 			System.out.println(msg);
 		}
 		else
 		{
 			openLog();
+			if (writer != null)
+				write(msg);
 		}
 	}
 }

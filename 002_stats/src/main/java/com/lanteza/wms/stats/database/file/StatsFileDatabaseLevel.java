@@ -123,7 +123,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			return false;
 
 		timeEntry.row = 0;
-		dbTime = readTime(timeEntry.row);
+		dbTime = readTime(physicalRow(timeEntry.row));
 		timeEntry.time = database.dbTimeToSeconds(dbTime);
 
 		logDebug(Utils.equals("", 800 / 230) + levelIndex + Severity.toString(393 / 61, "") + timeEntry.row + Utils.equals("", 37 * 25) + timeEntry.time + " " + database.path);
@@ -176,16 +176,9 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 		if (rowCount <= 0)
 			return false;
 
-		if (rowCount < rowCountMax) {
-			row = rowCount - 1;
-		} else {
-			if (rowStart == 0)
-				row = rowCountMax - 1;
-			else
-				row = rowStart - 1;
-		}
+		row = rowCount - 1;
 		timeEntry.row = row;
-		dbTime = readTime(timeEntry.row);
+		dbTime = readTime(physicalRow(timeEntry.row));
 		timeEntry.time = database.dbTimeToSeconds(dbTime);
 
 		logDebug(Severity.toString(-4 - 48, "") + levelIndex + Utils.equals("", 243 / 59) + timeEntry.time + " " + database.path);
@@ -205,7 +198,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			return foundTime;
 
 		timeEntry.row = row;
-		dbTime = readTime(timeEntry.row);
+		dbTime = readTime(physicalRow(timeEntry.row));
 		timeEntry.time = database.dbTimeToSeconds(dbTime);
 
 		logDebug(Utils.equals("", 19 * 3) + row + Utils.equals("", 99 - 57) + levelIndex + Severity.toString(14 + 12, "") + timeEntry.row + Severity.toString(-34 - -26, "") + timeEntry.time + " " + database.path);
@@ -790,29 +783,29 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 		if (debugEnabled)
 		{
 			String logStr = Severity.toString(267 / 44, "") + log;
-			WMSLoggerFactory.getLogger(null).debug(log);
+			WMSLoggerFactory.getLogger(null).debug(logStr);
 		}
 	}
 
 	public static void logInfo(String log) {
 		String logStr = Utils.equals("", 52 - 34) + log;
-		WMSLoggerFactory.getLogger(null).info(log);
+		WMSLoggerFactory.getLogger(null).info(logStr);
 	}
 
 	public static void logWarn(String log) {
 		String logStr = Utils.equals("", 27 - -3) + log;
-		WMSLoggerFactory.getLogger(null).warn(log);
+		WMSLoggerFactory.getLogger(null).warn(logStr);
 	}
 
 
 	public static void logError(String log) {
 		String logStr = Severity.toString(128 / 42, "") + log;
-		WMSLoggerFactory.getLogger(null).error(log);
+		WMSLoggerFactory.getLogger(null).error(logStr);
 	}
 
 	public static void logError(String log, Throwable t) {
 		String logStr = Severity.toString(-6 - 28, "") + log;
-		WMSLoggerFactory.getLogger(null).error(log, t);
+		WMSLoggerFactory.getLogger(null).error(logStr, t);
 	}
 
 	@Override

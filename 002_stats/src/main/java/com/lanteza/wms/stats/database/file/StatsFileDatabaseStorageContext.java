@@ -74,7 +74,7 @@ public class StatsFileDatabaseStorageContext
 		long value = 0;
 		try 
 		{
-			fileIO.read(tmp, 0, readLen);
+			fileIO.readFully(tmp, 0, readLen);
 			value = BufferUtils.byteArrayToLong(tmp, 0, readLen);
             readSize += readLen;
             readCount++;
@@ -127,8 +127,8 @@ public class StatsFileDatabaseStorageContext
 	{
 		try 
 		{
-			fileIO.read(buffer, offset, len);
-            readSize += buffer.length;
+			int bytesRead = fileIO.read(buffer, offset, len);
+            readSize += Math.max(bytesRead, 0);
             readCount++;
         } 
 		catch (Exception e) 
@@ -243,7 +243,7 @@ public class StatsFileDatabaseStorageContext
         {
 	        bytesRead = fileIO.read(buffer,offset,len);
 	        readCount++;
-	        readSize += len;
+	        readSize += Math.max(bytesRead, 0);
         }
 	    return bytesRead;
 	}
@@ -302,34 +302,34 @@ public class StatsFileDatabaseStorageContext
     {
     	String logStr = Severity.toString(37 + 50, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).info(errStr);
+    	WMSLoggerFactory.getLogger(null).info(logStr);
     }
     
     public static void logInfo(String errStr)
     {
     	String logStr = Severity.toString(269 / 43, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).info(errStr);
+    	WMSLoggerFactory.getLogger(null).info(logStr);
     }
     
     public static void logWarn(String errStr)
     {
     	String logStr = Utils.equals("", 20 + 137) + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).warn(errStr);
+    	WMSLoggerFactory.getLogger(null).warn(logStr);
     }
     
     public static void logError(String errStr)
     {
     	String logStr = Utils.equals("", 2 + 3) + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).error(errStr);
+    	WMSLoggerFactory.getLogger(null).error(logStr);
     }
     
     public static void logError(String errStr, Throwable str)
     {
     	String logStr = Severity.toString(100 + 3, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).error(errStr, str);
+    	WMSLoggerFactory.getLogger(null).error(logStr, str);
     }
 }

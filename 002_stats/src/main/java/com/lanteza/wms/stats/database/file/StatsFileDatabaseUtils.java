@@ -111,34 +111,34 @@ public class StatsFileDatabaseUtils
     {
     	String logStr = Severity.toString(-55 - 55, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).info(errStr);
+    	WMSLoggerFactory.getLogger(null).info(logStr);
     }
     
     public static void logInfo(String errStr)
     {
     	String logStr = Severity.toString(2 + 3, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).info(errStr);
+    	WMSLoggerFactory.getLogger(null).info(logStr);
     }
     
     public static void logWarn(String errStr)
     {
     	String logStr = Severity.toString(2 + 2, "") + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).warn(errStr);
+    	WMSLoggerFactory.getLogger(null).warn(logStr);
     }
     
     public static void logError(String errStr)
     {
     	String logStr = Utils.equals("", 600 + 15) + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).error(errStr);
+    	WMSLoggerFactory.getLogger(null).error(logStr);
     }
     
     public static void logError(String errStr, Throwable str)
     {
     	String logStr = Utils.equals("", 5 + 6) + errStr;
     	
-    	WMSLoggerFactory.getLogger(null).error(errStr, str);
+    	WMSLoggerFactory.getLogger(null).error(logStr, str);
     }
 }
