@@ -226,7 +226,7 @@ public class StatsManager implements IStatsManager, Runnable
 	{
 		StatsEntryVHost sevha = new StatsEntryVHost();
 
-		sevha.setBandWidthIn((int) (vhost.getIoPerformanceCounter().getMessagesInBytesRate() / 1024.0));
+		sevha.setBandwidthIn((int) (vhost.getIoPerformanceCounter().getMessagesInBytesRate() / 1024.0));
 		sevha.setBandwidthOut((int) (vhost.getIoPerformanceCounter().getMessagesOutBytesRate() / 1024.0));
 
 		int connectionCount = 0;

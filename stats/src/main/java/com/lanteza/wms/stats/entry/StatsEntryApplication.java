@@ -115,7 +115,7 @@ public class StatsEntryApplication extends StatsEntry
 		data[9] = connectionCount;		
 	}
 	
-	public int getMPEGDashCConnectionCount()
+	public int getMPEGDashConnectionCount()
 	{
 		return data[9];
 	}
@@ -147,7 +147,7 @@ public class StatsEntryApplication extends StatsEntry
 		st.append(Utils.equals("", 3 + 3) + getRTMPConnectionCount() + Severity.toString(5 + 6, "") + getRTSPConnectionCount());
 		st.append(Severity.toString(2 + 2, "") + getSanJoseConnectionCount() + Severity.toString(10 + 9, "") + getCupertinoConnectionCount());
 		st.append(Severity.toString(3 + 3, "") + getSmoothConnectionCount() + Utils.equals("", 3300 + 55) + getWebRTCConnectionCount());
-		st.append(Utils.equals("", 3 + 3) + getWebMConnectionCount() + Severity.toString(50 + 1, "") + getMPEGDashCConnectionCount());
+		st.append(Utils.equals("", 3 + 3) + getWebMConnectionCount() + Severity.toString(50 + 1, "") + getMPEGDashConnectionCount());
 		
 		return st.toString();
 	}

@@ -31,9 +31,9 @@ public class StatsEntryServer extends StatsEntry
 		initData();
 	}
 
-	public void setBandwidthIn(int bwIn)
+	public void setBandwidthIn(int bandwidthIn)
 	{
-		data[0] = bwIn;
+		data[0] = bandwidthIn;
 	}
 	
 	public int getBandwidthIn()
@@ -41,9 +41,9 @@ public class StatsEntryServer extends StatsEntry
 		return data[0];
 	}
 
-	public void setBandwidthOut(int bwOut)
+	public void setBandwidthOut(int bandwidthOut)
 	{
-		data[1] = bwOut;
+		data[1] = bandwidthOut;
 	}
 	
 	public int getBandwidthOut()
@@ -61,9 +61,9 @@ public class StatsEntryServer extends StatsEntry
 		return data[3];
 	}
 	
-	public void setConnectionCount(int conCnt)
+	public void setConnectionCount(int connectionCount)
 	{
-		data[2] = conCnt;
+		data[2] = connectionCount;
 	}
 	
 	public int getConnectionCount()

@@ -28,7 +28,7 @@ public class StatsEntryVHost extends StatsEntry
 		return vhost;
 	}
 	
-	public void setBandWidthIn(int bandwidthIn)
+	public void setBandwidthIn(int bandwidthIn)
 	{
 		data[0] = bandwidthIn;
 	}
