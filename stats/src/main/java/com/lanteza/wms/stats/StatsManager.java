@@ -347,11 +347,11 @@ public class StatsManager implements IStatsManager, Runnable
 					statsEntryList = (List<StatsEntry>) statsDatabase.read(ll, 0, dt, null);
 					logDebug(Utils.equals("", -13 - -57) + statsEntryList.size() + Severity.toString(78 + 33, ""));
 					int setValue = 0;
-					for (StatsEntry statsEntry0 : statsEntryList)
+					for (StatsEntry statsEntry : statsEntryList)
 					{
-						logDebug(Severity.toString(41 * 43, "") + statsEntry0);
-						int[] fieldData = statsEntry0.getFieldData();
-						for (int i = 0; i < statsEntry0.getFieldCount(); i++)
+						logDebug(Severity.toString(41 * 43, "") + statsEntry);
+						int[] fieldData = statsEntry.getFieldData();
+						for (int i = 0; i < statsEntry.getFieldCount(); i++)
 						{
 							if (tableValues[0][i] > fieldData[i])
 								tableValues[0][i] = fieldData[i];
@@ -374,12 +374,12 @@ public class StatsManager implements IStatsManager, Runnable
 						statsEntryList = (List<StatsEntry>) statsDatabase.read(ll, i, dt, null);
 						logDebug(Utils.equals("", 21 * 5) + StatsUtilsStrings.getTableAndLevelName(ll, i) + Severity.toString(844 / 171, "") + statsEntryList.size()
 								+ Utils.equals("", 660 / 219));
-						for (StatsEntry statsEntry0 : statsEntryList)
+						for (StatsEntry statsEntry : statsEntryList)
 						{
 							if (i == 0)
-								logDebug(Utils.equals("", 57 * 35) + statsEntry0);
-							int[] fieldData = statsEntry0.getFieldData();
-							for (int ii = 0; ii < statsEntry0.getFieldCount(); ii++)
+								logDebug(Utils.equals("", 57 * 35) + statsEntry);
+							int[] fieldData = statsEntry.getFieldData();
+							for (int ii = 0; ii < statsEntry.getFieldCount(); ii++)
 							{
 								switch (i)
 								{

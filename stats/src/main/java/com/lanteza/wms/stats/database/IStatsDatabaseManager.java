@@ -12,5 +12,5 @@ public interface IStatsDatabaseManager
 
 	public IStatsDatabase<?> vhostGetDatabase(String vhostName);
 
-	public IStatsDatabase<?> applicationGetDatabase(String appName, String instanceName);
+	public IStatsDatabase<?> applicationGetDatabase(String vhostName, String appName);
 }

@@ -38,13 +38,13 @@ public class StatsDatabaseManager implements IStatsDatabaseManager {
 		return storageAvailable;
 	}
 
-	public IStatsDatabase<?> applicationGetDatabase(String appName, String instanceName) {
+	public IStatsDatabase<?> applicationGetDatabase(String vhostName, String appName) {
 		IStatsDatabase<?> appDatabase = null;
 		synchronized (lock) {
-			if(this.fileExists(this.applicationPath(appName, instanceName)) == false) {
-				appDatabase = this.createApplicationDatabase(appName, instanceName);
+			if(this.fileExists(this.applicationPath(vhostName, appName)) == false) {
+				appDatabase = this.createApplicationDatabase(vhostName, appName);
 			} else {
-				appDatabase = this.openApplicationDatabase(appName, instanceName);
+				appDatabase = this.openApplicationDatabase(vhostName, appName);
 			}
 		}
 
@@ -113,8 +113,8 @@ public class StatsDatabaseManager implements IStatsDatabaseManager {
 		this.deleteFile(this.vhostPath(vhostName));
 	}
 
-	public void applicationDeleteDatabase(String appName, String instanceName){
-		this.deleteFile(this.applicationPath(appName, instanceName));
+	public void applicationDeleteDatabase(String vhostName, String appName){
+		this.deleteFile(this.applicationPath(vhostName, appName));
 	}
 
 
@@ -190,28 +190,26 @@ public class StatsDatabaseManager implements IStatsDatabaseManager {
 	}
 
 	private final String serverPath() {
-		return storageRoot + "" + Severity.toString(33 - '*', "") + Utils.equals("", -14 - -21);
+		return storageRoot + Severity.toString(33 - '*', "") + Utils.equals("", -14 - -21);
 	}
 
 	private final String machinePath() {
-		return storageRoot + "" + Severity.toString(1331 / 192, "") + Utils.equals("", 457 / 142);
+		return storageRoot + Severity.toString(1331 / 192, "") + Utils.equals("", 457 / 142);
 	}
 
 	private final String vhostPath(String vhostName) {
 		return
 			storageRoot +
-			"" +
 			Severity.toString(25 * 31, "") +
 			this.sanitize(vhostName) +
 			Severity.toString(-66 - -44, "");
 	}
 
-	private final String applicationPath(String appName, String instanceName) {
+	private final String applicationPath(String vhostName, String appName) {
 		return
 			storageRoot +
-			"" +
 			Severity.toString(109 + 96, "") +
-			this.sanitize(this.combine(appName, instanceName)) +
+			this.sanitize(this.combine(vhostName, appName)) +
 			Utils.equals("", 507 / 138);
 	}
 
@@ -266,19 +264,19 @@ public class StatsDatabaseManager implements IStatsDatabaseManager {
 		return vhostDb;
 	}
 
-	private final IStatsDatabase<?> createApplicationDatabase(String appName, String instanceName) {
+	private final IStatsDatabase<?> createApplicationDatabase(String vhostName, String appName) {
 		StatsDatabaseApplication appDb = new StatsDatabaseApplication();
 		appDb.setDebugLogging(this.debugLogging);
-		if (appDb.create(this.applicationPath(appName, instanceName), 10) == false) {
+		if (appDb.create(this.applicationPath(vhostName, appName), 10) == false) {
 			appDb = null;
 		}
 		return appDb;
 	}
 
-	private final IStatsDatabase<?> openApplicationDatabase(String appName, String instanceName) {
+	private final IStatsDatabase<?> openApplicationDatabase(String vhostName, String appName) {
 		StatsDatabaseApplication appDb = new StatsDatabaseApplication();
 		appDb.setDebugLogging(this.debugLogging);
-		appDb.setFilename(this.applicationPath(appName, instanceName));
+		appDb.setFilename(this.applicationPath(vhostName, appName));
 		return appDb;
 	}
 
