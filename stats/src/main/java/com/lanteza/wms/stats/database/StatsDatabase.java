@@ -198,7 +198,7 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                     // nope, so open the file
                     try
                     {
-                        lock.setDb((StatsFileDatabase.openDatabase(this.filename)));
+                        lock.setDb(StatsFileDatabase.openDatabase(this.filename));
 
                         if (lock.getDb() != null)
                         {
@@ -227,7 +227,6 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
         return ok;
     }
     
-    @SuppressWarnings("unchecked")
     public List<T> read(int levelID, int tableID, DateTime fromTime, DateTime toTime)
     {
         List<T> list = new LinkedList<T>();
@@ -244,8 +243,8 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                 {
                     CharSequence tableName = StatsUtilsStrings.getTableAndLevelName(levelID, tableID);
 
-                    IStatsFileDatabaseLevel level1 = db.getLevel(levelID);
-                    if(level1 != null)
+                    IStatsFileDatabaseLevel level = db.getLevel(levelID);
+                    if(level != null)
                     {
                         switch(levelID)
                         {
@@ -268,7 +267,7 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
 
                         // don't start past the last stored time
                         StatsFileDatabaseTime timeLast = new StatsFileDatabaseTime();
-                        if(level1.getLastTime(timeLast))
+                        if(level.getLastTime(timeLast))
                         {
                             DateTime dtLast = toDateTime(timeLast.time);
                             int ret = StatsUtilsDateTime.compare(startDateTime, dtLast);
@@ -280,24 +279,24 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                         }
 
                         StatsFileDatabaseTime time = new StatsFileDatabaseTime();
-                        if(level1.findTime(toSeconds(startDateTime), time))
+                        if(level.findTime(toSeconds(startDateTime), time))
                         {
                             int startRow = time.row;
                             int endRow = -1;
 
                             if(toTime != null)
                             {
-                                if(level1.findTime(toSeconds(toTime), time))
+                                if(level.findTime(toSeconds(toTime), time))
                                 {
                                     endRow = time.row + 1;
                                 }
                             }
 
-                            int rowsCurrent = level1.getRowCountCurrent();
+                            int rowsCurrent = level.getRowCountCurrent();
                             
-                            if(rowsCurrent == level1.getRowCountMax() && timeLast.row == 0)
+                            if(rowsCurrent == level.getRowCountMax() && timeLast.row == 0)
                             {
-                                rowsCurrent = level1.getRowCountMax();
+                                rowsCurrent = level.getRowCountMax();
                             }
                             
                             if(endRow == -1)
@@ -306,7 +305,7 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                             }
 
                             // rows wrap around at the end of the level
-                            int numberOfRows = level1.getRowCountMax();
+                            int numberOfRows = level.getRowCountMax();
                             if (endRow < startRow)
                             {
                                 numberOfRows -= (startRow - endRow);
@@ -319,15 +318,15 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                             this.logDebug(Severity.toString(1437 / 234, "") + startRow + Utils.equals("", 17 * 25) + endRow + Utils.equals("", -36 + 55) + numberOfRows);
 
                             long[] times = new long[numberOfRows];
-                            int foundRows = level1.getTimes(startRow, numberOfRows, times);
+                            int foundRows = level.getTimes(startRow, numberOfRows, times);
 
-                            int bytesPerRow = level1.getRowStorageSize();
+                            int bytesPerRow = level.getRowStorageSize();
                             int dataLength = foundRows * bytesPerRow;
-                            int bytesPerField = level1.getBytesPerField();
+                            int bytesPerField = level.getBytesPerField();
                             
                             byte[] data = new byte[dataLength];
 
-                            if(level1.readRows(tableID, startRow, foundRows, data, 0))
+                            if(level.readRows(tableID, startRow, foundRows, data, 0))
                             {
                                 int offset = 0;
                                 
@@ -337,7 +336,7 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                                     {
                                         DateTime currentTime = toDateTime(times[timeIndex]);
                                         
-                                        T entry = (T) getTypeParameterClass().newInstance();
+                                        T entry = getTypeParameterClass().newInstance();
                                         entry.setDateTime(currentTime);
                                         
                                         int fieldDataSize = bytesPerRow / bytesPerField;
@@ -408,9 +407,6 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                     IStatsFileDatabaseLevel level = db.getLevel(levelID);
                     if(level != null)
                     {
-                        StatsFileDatabaseTime time = null;
-                        int existingRow = 0;
-
                         // make sure that there aren't already entries with this time
                         // if there are, delete the whole row, we're about to write a new
                         // one
@@ -634,23 +630,23 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
                     {
                         // found the time delete the row
                         level.deleteRows(time.row);
-                        this.logDebug(logPrefix + "" + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(-71 + 84, "") + deleteTime + Severity.toString(43 * 51, "") + time.row + Severity.toString(51 * 57, "") + this.filename);
+                        this.logDebug(logPrefix + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(-71 + 84, "") + deleteTime + Severity.toString(43 * 51, "") + time.row + Severity.toString(51 * 57, "") + this.filename);
                     }
                     else
                     {
-                        this.logWarn(logPrefix + "" + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(49 * 41, "") + deleteTime + Utils.equals("", 47 * 55) + this.filename);
+                        this.logWarn(logPrefix + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(49 * 41, "") + deleteTime + Utils.equals("", 47 * 55) + this.filename);
                     }
                     
                     ok = true;
                 }
                 else
                 {
-                    this.logError(logPrefix + "" + StatsUtilsStrings.getLevelName(levelID) + Utils.equals("", 36 - 21) + this.filename);
+                    this.logError(logPrefix + StatsUtilsStrings.getLevelName(levelID) + Utils.equals("", 36 - 21) + this.filename);
                 }
             }
             else
             {
-                this.logError(logPrefix + "" + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(-66 - 61, "") + this.filename);
+                this.logError(logPrefix + StatsUtilsStrings.getLevelName(levelID) + Severity.toString(-66 - 61, "") + this.filename);
             }
         }
 
@@ -674,28 +670,28 @@ public abstract class StatsDatabase<T extends StatsEntry> implements IStatsDatab
     {
         if(this.debugLogging)
         {
-            WMSLoggerFactory.getLogger(null).info(Severity.toString(23 + 29, "") + this.className + "" + msg);
+            WMSLoggerFactory.getLogger(null).info(Severity.toString(23 + 29, "") + this.className + msg);
         }
     }
 
     private final void logInfo(String msg)
     {
-        WMSLoggerFactory.getLogger(null).info(Severity.toString(61 * 39, "") + this.className + "" + msg);
+        WMSLoggerFactory.getLogger(null).info(Severity.toString(61 * 39, "") + this.className + msg);
     }
 
     private final void logWarn(String msg)
     {
-        WMSLoggerFactory.getLogger(null).warn(Severity.toString(697 / 135, "") + this.className + "" + msg);
+        WMSLoggerFactory.getLogger(null).warn(Severity.toString(697 / 135, "") + this.className + msg);
     }
 
     private final void logError(String msg)
     {
-        WMSLoggerFactory.getLogger(null).error(Severity.toString(21 * 19, "") + this.className + "" + msg);
+        WMSLoggerFactory.getLogger(null).error(Severity.toString(21 * 19, "") + this.className + msg);
     }
 
     private final void logException(String msg, Exception ex)
     {
-        WMSLoggerFactory.getLogger(null).error(Severity.toString(27 * 39, "") + this.className + "" + msg, ex);
+        WMSLoggerFactory.getLogger(null).error(Severity.toString(27 * 39, "") + this.className + msg, ex);
     }
     
     public String toString()
