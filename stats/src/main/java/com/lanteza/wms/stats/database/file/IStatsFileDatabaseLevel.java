@@ -24,7 +24,7 @@ public interface IStatsFileDatabaseLevel
 
 	public int getRowStorageSize();
 
-	public boolean readRows(int startTableIndex, int startLogicalRow, int nRows, byte[] rowBuffer, int offset);
+	public boolean readRows(int tableIndex, int startLogicalRow, int nRows, byte[] rowBuffer, int offset);
 
 	public boolean writeRow(long time, int[] rowBytes);
 

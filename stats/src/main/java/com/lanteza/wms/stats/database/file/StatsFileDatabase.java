@@ -27,7 +27,7 @@ public class StatsFileDatabase implements IStatsFileDatabase {
 	 */
 	public static IStatsFileDatabase openDatabase(String path) {
 		StatsFileDatabase obj = null;
-		logDebug(Severity.toString(25 * 59, "") + path + "");
+		logDebug(Severity.toString(25 * 59, "") + path);
 		RandomAccessFile raf = null;
 		File file = new File(path);
 
@@ -120,10 +120,9 @@ public class StatsFileDatabase implements IStatsFileDatabase {
 	}
 
 	public void putLevel(int index, StatsFileDatabaseLevel level) {
-		Integer levelIndex = new Integer(index);
 		level.levelIndex = index;
-		this.levels.put(levelIndex, level);
-		this.levelIndexes.add(levelIndex);
+		this.levels.put(index, level);
+		this.levelIndexes.add(index);
 	}
 
 	private final void writeContents() throws IOException {

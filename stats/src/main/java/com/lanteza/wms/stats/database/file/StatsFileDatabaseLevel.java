@@ -56,10 +56,10 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 
 		while (low <= high) {
 			mid = (low + high) >>> 1;
-			long midTimeX = readTime(physicalRow(mid));
-			if (midTimeX < dbTime) {
+			long midTime = readTime(physicalRow(mid));
+			if (midTime < dbTime) {
 				low = mid + 1;
-			} else if (midTimeX <= dbTime) {
+			} else if (midTime <= dbTime) {
 				return mid;
 			} else {
 				high = mid - 1;
@@ -237,19 +237,19 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 	}
 
 	private final long readTime(int index) {
-		long midTime = -1;
+		long dbTime = -1;
 		if (timeBuffer != null)
-			midTime = BufferUtils.byteArrayToLong(timeBuffer, (int)getTimeIndexPointer(index, false), 4);
+			dbTime = BufferUtils.byteArrayToLong(timeBuffer, (int)getTimeIndexPointer(index, false), 4);
 		else
 		{	
 			try {
 				storageContext.seek(getTimePointer(index));
-				midTime = storageContext.readLong(4);
+				dbTime = storageContext.readLong(4);
 			} catch (Exception e) {
-				StatsFileDatabaseLevel.logError(Severity.toString(35 - 54, "") + index + Utils.equals("", 2 - -17) + levelIndex + " " + database.path, e);
+				logError(Severity.toString(35 - 54, "") + index + Utils.equals("", 2 - -17) + levelIndex + " " + database.path, e);
 			}
 		}	
-		return midTime;
+		return dbTime;
 	}
 
 	private final int physicalRow(int logicalRow) {
@@ -267,7 +267,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 				storageContext.seek(getTimePointer(0));
 				storageContext.read(timeBuffer);
 			} catch (Exception e) {
-				StatsFileDatabaseLevel.logError(Utils.equals("", 76 + 110) + levelIndex + " " + database.path, e);
+				logError(Utils.equals("", 76 + 110) + levelIndex + " " + database.path, e);
 			}
 			buffered = true;
 		}
@@ -300,7 +300,6 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			if (headerBuffer == null)
 				headerBuffer = new byte[getSizeHeaderFields()];
 			storageContext.read(headerBuffer, 0, headerBuffer.length);
-			off = 0;
 			version = BufferUtils.byteArrayToInt(headerBuffer, off, 4);
 			off += 4;
 			flags = BufferUtils.byteArrayToInt(headerBuffer, off, 4);
@@ -329,7 +328,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			init();
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Utils.equals("", 796 / 219) + levelIndex + " " + database.path, e);
+			logError(Utils.equals("", 796 / 219) + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -340,7 +339,6 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 
 			if (headerBuffer == null)
 				headerBuffer = new byte[getSizeHeaderFields()];
-			off = 0;
 
 			BufferUtils.intToByteArray(version, headerBuffer, off, 4);
 			off += 4;
@@ -381,7 +379,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			storageContext.write(headerBuffer, 0, off);
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Severity.toString(76 - 30, "") + levelIndex + " " + database.path, e);
+			logError(Severity.toString(76 - 30, "") + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -397,7 +395,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			storageContext.writePadding(headerPadding);
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Severity.toString(540 / 104, "") + levelIndex + " " + database.path, e);
+			logError(Severity.toString(540 / 104, "") + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -441,7 +439,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			storageContext.writePadding(sz -  8);
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Utils.equals("", 21 * 11) + levelIndex + " " + database.path, e);
+			logError(Utils.equals("", 21 * 11) + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -466,7 +464,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			storageContext.writePadding(sz -  8);
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Utils.equals("", 662 / 156) + levelIndex + " " + database.path, e);
+			logError(Utils.equals("", 662 / 156) + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -491,7 +489,7 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 			storageContext.writePadding(sz -  8);
 
 		} catch (Exception e) {
-			StatsFileDatabaseLevel.logError(Utils.equals("", 22 + 44) + levelIndex + " " + database.path, e);
+			logError(Utils.equals("", 22 + 44) + levelIndex + " " + database.path, e);
 		}
 
 	}
@@ -585,49 +583,47 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 	}
 
 	@Override
-	public boolean readRows(int startTableIndex, int startLogicalRow, int nRows, byte[] rowBuffer, int offset)
+	public boolean readRows(int tableIndex, int startLogicalRow, int nRows, byte[] rowBuffer, int offset)
 	{
 		boolean rowsRead = false;
 		long rowPointer = 0;
 		int byteCount = 0;
-		int tableIndex = startTableIndex;
-		int logicalRow = startLogicalRow;
-		int rowCountO  = nRows;
+		int rowsToRead = nRows;
 		int rowOffset = offset;
 
 		if (tableIndex >= tableCount)
 			return rowsRead;
 
-		if (logicalRow < 0 || logicalRow >= rowCount)
+		if (startLogicalRow < 0 || startLogicalRow >= rowCount)
 			return rowsRead;
 
 		if (nRows < 0)
-			rowCountO = rowCount - logicalRow;
+			rowsToRead = rowCount - startLogicalRow;
 
-		byteCount = ((getRowStorageSize() * rowCountO));
+		byteCount = getRowStorageSize() * rowsToRead;
 
 		if ((offset + byteCount) > rowBuffer.length)
 			return rowsRead;
 
-		logDebug(Utils.equals("", -55 - -40) + startLogicalRow + Utils.equals("", 35 * 15) + rowCountO + Utils.equals("", 72 - 52) + levelIndex);
+		logDebug(Utils.equals("", -55 - -40) + startLogicalRow + Utils.equals("", 35 * 15) + rowsToRead + Utils.equals("", 72 - 52) + levelIndex);
 
-		int orignRowCountO = rowCountO;
-		int physicalRow = physicalRow(logicalRow);
-		int lastPhysicalRow = physicalRow + rowCountO;
+		int totalRowsToRead = rowsToRead;
+		int physicalRow = physicalRow(startLogicalRow);
+		int lastPhysicalRow = physicalRow + rowsToRead;
 		// the requested rows wrap around the end of the ring buffer: read the tail first
 		if (lastPhysicalRow >= rowCountMax) {
 			rowPointer = getRowPointer(tableIndex, physicalRow);
-			rowCountO = rowCountMax - physicalRow;
+			rowsToRead = rowCountMax - physicalRow;
 			storageContext.seek(rowPointer);
-			storageContext.readRow(rowBuffer, rowOffset, getRowStorageSize() * rowCountO);
+			storageContext.readRow(rowBuffer, rowOffset, getRowStorageSize() * rowsToRead);
 			rowOffset += (getRowStorageSize() * (rowCountMax - physicalRow));
 			physicalRow = 0;
-			rowCountO = orignRowCountO - rowCountO;
+			rowsToRead = totalRowsToRead - rowsToRead;
 		}
 
 		rowPointer = getRowPointer(tableIndex, physicalRow);
 		storageContext.seek(rowPointer);
-		storageContext.readRow(rowBuffer, rowOffset, getRowStorageSize() * rowCountO);
+		storageContext.readRow(rowBuffer, rowOffset, getRowStorageSize() * rowsToRead);
 
 		rowsRead = true;
 		return rowsRead;
@@ -782,30 +778,25 @@ public class StatsFileDatabaseLevel implements IStatsFileDatabaseLevel {
 	public static void logDebug(String log) {
 		if (debugEnabled)
 		{
-			String logStr = Severity.toString(267 / 44, "") + log;
-			WMSLoggerFactory.getLogger(null).debug(logStr);
+			WMSLoggerFactory.getLogger(null).debug(Severity.toString(267 / 44, "") + log);
 		}
 	}
 
 	public static void logInfo(String log) {
-		String logStr = Utils.equals("", 52 - 34) + log;
-		WMSLoggerFactory.getLogger(null).info(logStr);
+		WMSLoggerFactory.getLogger(null).info(Utils.equals("", 52 - 34) + log);
 	}
 
 	public static void logWarn(String log) {
-		String logStr = Utils.equals("", 27 - -3) + log;
-		WMSLoggerFactory.getLogger(null).warn(logStr);
+		WMSLoggerFactory.getLogger(null).warn(Utils.equals("", 27 - -3) + log);
 	}
 
 
 	public static void logError(String log) {
-		String logStr = Severity.toString(128 / 42, "") + log;
-		WMSLoggerFactory.getLogger(null).error(logStr);
+		WMSLoggerFactory.getLogger(null).error(Severity.toString(128 / 42, "") + log);
 	}
 
 	public static void logError(String log, Throwable t) {
-		String logStr = Severity.toString(-6 - 28, "") + log;
-		WMSLoggerFactory.getLogger(null).error(logStr, t);
+		WMSLoggerFactory.getLogger(null).error(Severity.toString(-6 - 28, "") + log, t);
 	}
 
 	@Override

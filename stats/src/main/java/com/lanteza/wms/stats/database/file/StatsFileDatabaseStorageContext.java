@@ -275,7 +275,7 @@ public class StatsFileDatabaseStorageContext
 
 	public void setFileIO(RandomAccessFile fileIO)
 	{
-		StatsFileDatabaseStorageContext.this.fileIO = fileIO;
+		this.fileIO = fileIO;
 	}
 
 	public int getReadSize()
@@ -298,38 +298,28 @@ public class StatsFileDatabaseStorageContext
 		return writeCount;
 	}
 		
-    public static void logDebug(String errStr)
+    public static void logDebug(String message)
     {
-    	String logStr = Severity.toString(37 + 50, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).info(logStr);
+    	WMSLoggerFactory.getLogger(null).info(Severity.toString(37 + 50, "") + message);
     }
     
-    public static void logInfo(String errStr)
+    public static void logInfo(String message)
     {
-    	String logStr = Severity.toString(269 / 43, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).info(logStr);
+    	WMSLoggerFactory.getLogger(null).info(Severity.toString(269 / 43, "") + message);
     }
     
-    public static void logWarn(String errStr)
+    public static void logWarn(String message)
     {
-    	String logStr = Utils.equals("", 20 + 137) + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).warn(logStr);
+    	WMSLoggerFactory.getLogger(null).warn(Utils.equals("", 20 + 137) + message);
     }
     
-    public static void logError(String errStr)
+    public static void logError(String message)
     {
-    	String logStr = Utils.equals("", 2 + 3) + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).error(logStr);
+    	WMSLoggerFactory.getLogger(null).error(Utils.equals("", 2 + 3) + message);
     }
     
-    public static void logError(String errStr, Throwable str)
+    public static void logError(String message, Throwable t)
     {
-    	String logStr = Severity.toString(100 + 3, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).error(logStr, str);
+    	WMSLoggerFactory.getLogger(null).error(Severity.toString(100 + 3, "") + message, t);
     }
 }

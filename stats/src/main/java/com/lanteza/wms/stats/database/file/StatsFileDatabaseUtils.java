@@ -9,7 +9,7 @@ public class StatsFileDatabaseUtils
 {
 	public static int readSignature(StatsFileDatabaseStorageContext ctx, String atomTypeStr)
 	{
-		int size = -1;
+		int version = -1;
 		
 		try
 		{
@@ -26,8 +26,7 @@ public class StatsFileDatabaseUtils
 				
 				if (i == checkTypeBytes.length)
 				{
-					int typeVersion = BufferUtils.byteArrayToInt(ctx.tmp, 4, 4);
-					size = typeVersion;
+					version = BufferUtils.byteArrayToInt(ctx.tmp, 4, 4);
 				}
 			}
 		}
@@ -35,7 +34,7 @@ public class StatsFileDatabaseUtils
 		{
 		    logError(Utils.equals("", 3 + 3), e);
 		}
-		return size;
+		return version;
 	}
 
 	public static StatsFileDatabaseAtomHeader readAtom(StatsFileDatabaseStorageContext ctx)
@@ -107,38 +106,28 @@ public class StatsFileDatabaseUtils
 		return 8;
 	}
 	
-    public static void logDebug(String errStr)
+    public static void logDebug(String message)
     {
-    	String logStr = Severity.toString(-55 - 55, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).info(logStr);
+    	WMSLoggerFactory.getLogger(null).info(Severity.toString(-55 - 55, "") + message);
     }
     
-    public static void logInfo(String errStr)
+    public static void logInfo(String message)
     {
-    	String logStr = Severity.toString(2 + 3, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).info(logStr);
+    	WMSLoggerFactory.getLogger(null).info(Severity.toString(2 + 3, "") + message);
     }
     
-    public static void logWarn(String errStr)
+    public static void logWarn(String message)
     {
-    	String logStr = Severity.toString(2 + 2, "") + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).warn(logStr);
+    	WMSLoggerFactory.getLogger(null).warn(Severity.toString(2 + 2, "") + message);
     }
     
-    public static void logError(String errStr)
+    public static void logError(String message)
     {
-    	String logStr = Utils.equals("", 600 + 15) + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).error(logStr);
+    	WMSLoggerFactory.getLogger(null).error(Utils.equals("", 600 + 15) + message);
     }
     
-    public static void logError(String errStr, Throwable str)
+    public static void logError(String message, Throwable t)
     {
-    	String logStr = Utils.equals("", 5 + 6) + errStr;
-    	
-    	WMSLoggerFactory.getLogger(null).error(logStr, str);
+    	WMSLoggerFactory.getLogger(null).error(Utils.equals("", 5 + 6) + message, t);
     }
 }
