@@ -72,7 +72,7 @@ public class Logger
 	public void error(String msg, Throwable t)
 	{
 		errorMode = true;
-		write(Severity.toString(6, "CUZFX1,") + msg + "" + t + Utils.equals("\u0013\u0017", 57));
+		write(Severity.toString(6, "CUZFX1,") + msg + t + Utils.equals("\u0013\u0017", 57));
 		try{
 			if (writer != null)
 				writer.flush();
@@ -108,8 +108,8 @@ public class Logger
                 writer = null;
             }
 
-            String bfilenamePath = logFile.getPath();
-            String newFilename = bfilenamePath + Utils.equals("%i\u007f|`b", 43);
+            String logFilePath = logFile.getPath();
+            String newFilename = logFilePath + Utils.equals("%i\u007f|`b", 43);
             File newFile = new File(newFilename);
             // keep earlier archives: take the first free numbered name
             for (int i = 1; newFile.exists(); i++)

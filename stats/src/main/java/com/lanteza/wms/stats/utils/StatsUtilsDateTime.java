@@ -88,8 +88,7 @@ public class StatsUtilsDateTime
 	{
 		// Only the sign is meaningful. The value is the gap in the first differing field, e.g.
 		// months 3 and 5 give -2. Zones and milliseconds are ignored.
-		int diff = 0;
-		diff = a.getYear() - b.getYear();
+		int diff = a.getYear() - b.getYear();
 		if (diff == 0)
 			diff += a.getMonthOfYear() - b.getMonthOfYear();
 		if (diff == 0)
@@ -101,7 +100,7 @@ public class StatsUtilsDateTime
 		if (diff == 0)
 			diff += a.getSecondOfMinute() - b.getSecondOfMinute();
 
-		return (int) diff;
+		return diff;
 	}
 
 	public static int getHoursOffsetFromUTC()
