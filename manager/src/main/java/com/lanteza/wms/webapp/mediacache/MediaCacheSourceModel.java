@@ -380,7 +380,7 @@ public class MediaCacheSourceModel extends ModelBase
                         if(!isValidFileName(sourceName))
                         {
                         	retVal = false;
-                            addErrorMessage(context,"sourceName", "{meidacache.source.name.invalid} {common.invalidFileName}");
+                            addErrorMessage(context,"sourceName", "{mediacache.source.name.invalid} {common.invalidFileName}");
                         }
                     }
                     
@@ -398,7 +398,7 @@ public class MediaCacheSourceModel extends ModelBase
                         if(!isValidPath(prefix))
                         {
                         	retVal = false;
-                            addErrorMessage(context,"prefix", "{meidacache.source.prefix.invalid} {common.invalidPathName}");
+                            addErrorMessage(context,"prefix", "{mediacache.source.prefix.invalid} {common.invalidPathName}");
                         }
                     }
                 }
@@ -509,7 +509,7 @@ public class MediaCacheSourceModel extends ModelBase
 
         minTTLSecondsOptions	= new ArrayList<String>();
         for(int sec=0;sec<=9;sec++) {
-        	minTTLSecondsOptions.add("0"+sec+"");
+        	minTTLSecondsOptions.add("0"+sec);
         }
         for(int sec=10;sec<=59;sec++) {
         	minTTLSecondsOptions.add(sec+"");
@@ -535,7 +535,7 @@ public class MediaCacheSourceModel extends ModelBase
 
         maxTTLSecondsOptions	= new ArrayList<String>();
         for(int sec=0;sec<=9;sec++) {
-        	maxTTLSecondsOptions.add("0"+sec+"");
+        	maxTTLSecondsOptions.add("0"+sec);
         }
         for(int sec=10;sec<=59;sec++) {
         	maxTTLSecondsOptions.add(sec+"");
