@@ -39,8 +39,7 @@ public class HomeController extends ControllerBase
 	{
 		try
 		{
-	        RESTInfoConfig rInfo = new RESTInfoConfig();
-	        rInfo = RESTInfoConfig.getObjectFromREST(getClientSecurity());
+	        RESTInfoConfig rInfo = RESTInfoConfig.getObjectFromREST(getClientSecurity());
 			
 			// Only API version 1 is accepted; any other version shows the error page with the
 			// reported version.

@@ -218,10 +218,10 @@ public class HomeModel extends ModelBase
 			// The machine metrics and server name are loaded only when monitoring is on. Otherwise
 			// they stay null.
 			if (monitoringConfig.isEnabled()) {
-				CurrentMetricsModel ssm = new CurrentMetricsModel();
-				ssm.loadData(getClientSecurity());
-				machine = ssm.getMachineMetrics();
-				setServerName(ssm.getServerName());
+				CurrentMetricsModel currentMetrics = new CurrentMetricsModel();
+				currentMetrics.loadData(getClientSecurity());
+				machine = currentMetrics.getMachineMetrics();
+				setServerName(currentMetrics.getServerName());
 			}
 			
 			this.serverMode=serverStatus.getServerMode();
@@ -245,7 +245,6 @@ public class HomeModel extends ModelBase
 		String[] splits = expStr.split("-");
 		if (splits.length > 2)
 		{
-			retVal="";
 			int yr = Integer.parseInt(splits[0])-2000;
 			int mo = Integer.parseInt(splits[1]);
 			int dy = Integer.parseInt(splits[2]);
