@@ -278,8 +278,7 @@ public class StatsManager implements IStatsManager, Runnable
 	{
 		for (int ll = 0; ll < 3; ll++)
 		{
-			StatsEntry[] statsEntries = new StatsEntry[3]; // 0: min, 1: max, 2:
-															// avg
+			StatsEntry[] statsEntries = new StatsEntry[3]; // 0: min, 1: max, 2: avg
 			int[][] tableValues = null;
 			long[] tableValuesSum = null;
 			logDebug(Utils.equals("", 55 * 45) + StatsUtilsStrings.getLevelName(ll));
@@ -310,13 +309,11 @@ public class StatsManager implements IStatsManager, Runnable
 						for (int ii = 0; ii < tableValues[0].length; ii++)
 							tableValues[i][ii] = Integer.MAX_VALUE;
 						break;
-					case 1: // set as 0 for max table and increment with array
-							// values
+					case 1: // set as 0 for max table and increment with array values
 						for (int ii = 0; ii < tableValues[0].length; ii++)
 							tableValues[i][ii] = 0;
 						break;
-					case 2: // set as 0 for sum table and incrememnt with array
-							// values and devide on reading
+					case 2: // set as 0 for sum table and increment with array values and divide on reading
 						for (int ii = 0; ii < tableValues[0].length; ii++)
 							tableValuesSum[ii] = 0;
 						break;
@@ -357,10 +354,7 @@ public class StatsManager implements IStatsManager, Runnable
 								tableValues[0][i] = fieldData[i];
 							if (tableValues[1][i] < fieldData[i])
 								tableValues[1][i] = fieldData[i];
-							tableValuesSum[i] += fieldData[i]; // add our value
-																// so we can
-																// calculate
-																// avg
+							tableValuesSum[i] += fieldData[i]; // add our value so we can calculate avg
 						}
 					}
 					// process avg
@@ -392,14 +386,7 @@ public class StatsManager implements IStatsManager, Runnable
 											tableValues[1][ii] = fieldData[ii];
 										break; // set max as max for max table
 									case 2:
-										tableValuesSum[ii] += fieldData[ii]; // add
-																				// our
-																				// value
-																				// so
-																				// we
-																				// can
-																				// divide
-																				// avg
+										tableValuesSum[ii] += fieldData[ii]; // add our value so we can divide avg
 										break;
 								}
 							}
